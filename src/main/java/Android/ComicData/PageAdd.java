@@ -30,7 +30,7 @@ public class PageAdd extends Activity
         	// -6) are both rejected.
         	if(str_title.length() == 0)
         	{
-        		ClsDialogMaker.MakeErrorDialog(PageAdd.this, -5, null);
+        		ClsDialogMaker.MakeErrorDialog(PageAdd.this, -5, "");
         	}
         	else
         	{
@@ -42,7 +42,7 @@ public class PageAdd extends Activity
         			// The store is closed on both paths before leaving the handler.
         			database.close();
 
-        			ClsDialogMaker.MakeErrorDialog(PageAdd.this, -6, null);
+        			ClsDialogMaker.MakeErrorDialog(PageAdd.this, -6, "");
         		}
         		else
         		{
