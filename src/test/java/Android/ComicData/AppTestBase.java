@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import java.lang.reflect.Field;
 
+import mk.android.lib.ClsOption;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,9 +48,9 @@ public abstract class AppTestBase
 
 	static void setOption(int slot, int value)
 	{
-		context().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-			.putInt(new String[] { "ColorMode", "FontSize", "SortMode", "FindMode", "ViewMode", "ViewMode1",
-				"ViewMode2", "HiraKata", "MaxHitNum", "ToggleMode", "ToggleValue" }[slot], value).commit();
+		ClsOption option = new ClsOption(Robolectric.buildActivity(Activity.class).get());
+		option.PutOption(slot, value);
+		option.SaveOption();
 	}
 
 	static void addTitle(String title, String read, String author, String magazine, String publisher, String memo)
