@@ -82,7 +82,7 @@ public class ClsImportExportLib
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("text/csv");
         intent.putExtra(Intent.EXTRA_TITLE, exp+"_"+getDateTimeStr()+".csv");
-        act.startActivityForResult(intent,row ? MODE_EXPORT_ROW : ClsStorageLib.MODE_EXPORT);
+        act.startActivityForResult(intent,row ? MODE_EXPORT_ROW : MODE_EXPORT);
     }
 
     private static String getDateTimeStr()
