@@ -27,13 +27,20 @@ public class ClsRakutenApi extends Activity
 	private static int PARAM_NUM = 5;
 	
 	/**
+	 * The base address of both requests. The system property comicdata.booksearch.url points it
+	 * elsewhere, such as the stand-in server on this machine.
+	 */
+	static final String API_URL_PROPERTY = "comicdata.booksearch.url";
+	static final String API_URL = "https://app.rakuten.co.jp/services/api/BooksBook/Search/20130522";
+	
+	/**
 	 * Returns the first result row, or null when the request fails. KeyCode is appended without
 	 * URL encoding.
 	 */
 	static String[] GetDataFromIsbnCode(String KeyCode)
 	{
 		String[] param = null;
-		String i_url = "https://app.rakuten.co.jp/services/api/BooksBook/Search/20130522?format=xml";
+		String i_url = System.getProperty(API_URL_PROPERTY, API_URL) + "?format=xml";
 		i_url += "&applicationId=YOUR_APPLICATION_ID";
 		String isbn = "&isbn=";
 		
@@ -57,7 +64,7 @@ public class ClsRakutenApi extends Activity
 
 		try
 		{
-			String i_url = "https://app.rakuten.co.jp/services/api/BooksBook/Search/20130522?format=xml";
+			String i_url = System.getProperty(API_URL_PROPERTY, API_URL) + "?format=xml";
 			i_url += "&applicationId=YOUR_APPLICATION_ID";
 			String title = "&title=";
 			
