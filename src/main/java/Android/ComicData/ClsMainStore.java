@@ -63,12 +63,8 @@ public class ClsMainStore
 
 	public int GetTitleIs(String title)
 	{
-		Cursor c = db.rawQuery("select count(*) from " + Define.TBL_NAME + " where " + Define.DB_TITLE + " = ?",
+		return (int)QueryNumber("select count(*) from " + Define.TBL_NAME + " where " + Define.DB_TITLE + " = ?",
 			new String[] { title });
-		c.moveToFirst();
-		int num = c.getInt(0);
-		c.close();
-		return num;
 	}
 
 	public void AddNewTitle(String title, String title_read, String author, String magazine, String publisher, String memo)
@@ -195,11 +191,7 @@ public class ClsMainStore
 		{
 			return ListNum;
 		}
-		Cursor c = db.rawQuery("select count(*) from " + Define.TBL_NAME, null);
-		c.moveToFirst();
-		int num = c.getInt(0);
-		c.close();
-		return num;
+		return (int)QueryNumber("select count(*) from " + Define.TBL_NAME, null);
 	}
 
 	/**
@@ -207,11 +199,7 @@ public class ClsMainStore
 	 */
 	public long GetTitleAllNum(int selectMode)
 	{
-		Cursor c = db.rawQuery("select sum(" + Define.DB_SUM + ") from " + Define.TBL_NAME + " where " + SELECT_WHERE[selectMode], null);
-		c.moveToFirst();
-		long num = c.getLong(0);
-		c.close();
-		return num;
+		return QueryNumber("select sum(" + Define.DB_SUM + ") from " + Define.TBL_NAME + " where " + SELECT_WHERE[selectMode], null);
 	}
 
 	/**
@@ -407,6 +395,18 @@ public class ClsMainStore
 		}
 		String order = (sort >= 0 && sort < SORT_COLUMN.length) ? SORT_COLUMN[sort] : Define.DB_TITLE;
 		return db.rawQuery("select " + columns + " from " + Define.TBL_NAME + " where " + where + " order by " + order, args);
+	}
+
+	/**
+	 * The one number that a count or sum query gives, 0 for a sum over no rows.
+	 */
+	private long QueryNumber(String sql, String[] args)
+	{
+		Cursor c = db.rawQuery(sql, args);
+		c.moveToFirst();
+		long num = c.getLong(0);
+		c.close();
+		return num;
 	}
 
 	private Cursor QueryRow(String columns, String title)
