@@ -94,6 +94,14 @@ public class ClsMainStore
 	 */
 	public String[] GetTitleList(int sort, int paramMode, String param)
 	{
+		return GetTitleList(sort, paramMode, Define.SELECT_NORMAL, param);
+	}
+
+	/**
+	 * As above, with the titles of modes 0..3 limited to those that selectMode picks.
+	 */
+	public String[] GetTitleList(int sort, int paramMode, int selectMode, String param)
+	{
 		List<String> list = new ArrayList<String>();
 
 		if(paramMode >= Define.GET_PARAM_MODE_AUTHOR_LIST)
@@ -109,7 +117,7 @@ public class ClsMainStore
 			return list.isEmpty() ? null : list.toArray(new String[0]);
 		}
 
-		Cursor c = QueryTitles(Define.DB_TITLE, sort, paramMode, Define.SELECT_NORMAL, param);
+		Cursor c = QueryTitles(Define.DB_TITLE, sort, paramMode, selectMode, param);
 		while(c.moveToNext())
 		{
 			list.add(c.getString(0));

@@ -100,6 +100,7 @@ public class ClsRakutenApi extends Activity
 		if(is != null)
 		{
 			out_str = ParseXmlData(is, DataNum);
+			try { is.close(); } catch(IOException e){}
 		}
 		
 		return out_str;
@@ -114,8 +115,8 @@ public class ClsRakutenApi extends Activity
 		String STR_MAGAZINE = "seriesName";
 		String STR_PUBLISHER = "publisherName";
 		
-		// Always has DataNum rows. Rows for items that never arrived, and fields missing from the
-		// response, stay null.
+		// Has DataNum rows, or is null when the response cannot be read or parsed. Rows for items
+		// that never arrived, and fields missing from the response, stay null.
 		String[][] out_param = new String[DataNum][PARAM_NUM];
 		
 		try
@@ -171,8 +172,8 @@ public class ClsRakutenApi extends Activity
 		        }
 		    }
 		}
-		catch(XmlPullParserException  e){}
-		catch(IOException e){}
+		catch(XmlPullParserException  e){ out_param = null; }
+		catch(IOException e){ out_param = null; }
 		
 		return out_param;
 	}

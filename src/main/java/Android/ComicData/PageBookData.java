@@ -206,10 +206,14 @@ public class PageBookData extends Activity
 		str_title_read = database.GetDataDetail(str_title, 2);
 		Button i_title_read = (Button)findViewById(R.id.button_TitleRead);
 		
-		// An empty value leaves the button with the label from the layout.
+		// An empty value shows the field's label, as the layout does.
 		if(str_title_read.length() != 0)
 		{
 			i_title_read.setText(str_title_read);
+		}
+		else
+		{
+			i_title_read.setText(R.string.str_title_read);
 		}
 		
 		str_author = database.GetDataDetail(str_title, 3);
@@ -219,6 +223,10 @@ public class PageBookData extends Activity
 		{
 			i_author.setText(str_author);
 		}
+		else
+		{
+			i_author.setText(R.string.str_author);
+		}
 		
 		str_magazine = database.GetDataDetail(str_title, 4);
 		Button i_magazine = (Button)findViewById(R.id.button_Magazine);
@@ -226,6 +234,10 @@ public class PageBookData extends Activity
 		if(str_magazine.length() != 0)
 		{
 			i_magazine.setText(str_magazine);
+		}
+		else
+		{
+			i_magazine.setText(R.string.str_magazine);
 		}
 		
 		str_publisher = database.GetDataDetail(str_title, 5);
@@ -235,6 +247,10 @@ public class PageBookData extends Activity
 		{
 			i_publisher.setText(str_publisher);
 		}
+		else
+		{
+			i_publisher.setText(R.string.str_publisher);
+		}
 		
 		str_memo = database.GetDataDetail(str_title, 6);
 		Button i_memo = (Button)findViewById(R.id.button_Memo);
@@ -242,6 +258,10 @@ public class PageBookData extends Activity
 		if(str_memo.length() != 0)
 		{
 			i_memo.setText(str_memo);
+		}
+		else
+		{
+			i_memo.setText(R.string.str_memo);
 		}
 		
 		ToggleButton i_finish = (ToggleButton)findViewById(R.id.toggleButton_Finish);

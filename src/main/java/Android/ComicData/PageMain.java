@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import mk.android.lib.ClsAdView;
 import mk.android.lib.ClsDialogMaker;
@@ -146,7 +147,7 @@ public class PageMain extends Activity {
     	//リストの生成
         if(ViewMode1 == 0 && ViewMode2 == 0) {
             md = new ClsMainStore(this);
-            String[] texts = md.GetTitleList(SortMode, 0,"");
+            String[] texts = md.GetTitleList(SortMode, 0, SelectMode, "");
             md.close();
             adapter = new ArrayAdapter<String>(this, ListTable[FontSize][0],texts);
             listView.setAdapter(adapter);
@@ -366,7 +367,13 @@ public class PageMain extends Activity {
             		md.close();
 
                     //検索処理
-            		Pattern p = Pattern.compile(Input.getText().toString());
+            		Pattern p;
+            		try {
+            			p = Pattern.compile(text);
+            		} catch (PatternSyntaxException e) {
+            			// Text that is no valid pattern, such as an open bracket, is matched as it stands.
+            			p = Pattern.compile(text, Pattern.LITERAL);
+            		}
                     // Stops at num or at the first row whose title is null. opt is the spinner
                     // position and is used directly as the column index.
                     for(int a=0;a<num && texts[a][0] != null;a++) {
@@ -555,30 +562,41 @@ public class PageMain extends Activity {
 
     //ImportExoportのコールバック
     ClsImportExportLib.CallBack importExportCallBack = new ClsImportExportLib.CallBack(){
-		// This writes the same export as FileWrite.
+		// This writes the same export as FileWrite. A failure is thrown on, so that the library
+		// reports it.
 		public void FileWriteRow(OutputStream stream) {
+			ClsMainStore md = new ClsMainStore(PageMain.this);
 			try {
-				new ClsMainStore(PageMain.this).ExportData(stream);
+				md.ExportData(stream);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
+			} finally {
+				md.close();
 			}
 		}
 		public void FileWrite(OutputStream stream) {
+			ClsMainStore md = new ClsMainStore(PageMain.this);
 			try {
-				new ClsMainStore(PageMain.this).ExportData(stream);
+				md.ExportData(stream);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
+			} finally {
+				md.close();
 			}
 		}
 		public void FileRead(BufferedReader br) {
+			ClsMainStore md = new ClsMainStore(PageMain.this);
 			try {
-				new ClsMainStore(PageMain.this).ImportData(br);
+				md.ImportData(br);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
+			} finally {
+				md.close();
 			}
 		}
 
-		// The list is rebuilt after every import or export, whatever the command.
+		// The list is rebuilt after every import or export, whatever the command, since a failed
+		// import may have stored some titles.
 		public void EndCb(int command) {
 			ListMake(-1);
 		}

@@ -203,6 +203,8 @@ public class PageSearchList extends Activity implements Runnable{
 	            Map<String, String> map1 = new HashMap<String, String>();
 	            map1.put("list_title", ReadTitleData[i][0]);
 	            map1.put("list_option",ReadTitleData[i][2]+"\n"+ReadTitleData[i][3]+"\n"+ReadTitleData[i][4]);
+	            // The row's index in ReadTitleData, since a skipped row moves the list positions.
+	            map1.put("list_no", String.valueOf(i));
 	            list.add(map1);
 
         	}
@@ -228,12 +230,13 @@ public class PageSearchList extends Activity implements Runnable{
   	  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
   		  Intent nextI = new Intent();
+  		  int no = Integer.parseInt((String)((Map)parent.getItemAtPosition(position)).get("list_no"));
   		  // The chosen row goes back to the calling screen as NEW_ITEM_* extras with RESULT_OK.
-  		  nextI.putExtra("NEW_ITEM_NAME",ReadTitleData[position][0]);
-  		  nextI.putExtra("NEW_ITEM_READ",ReadTitleData[position][1]);
-  		  nextI.putExtra("NEW_ITEM_AUTHOR",ReadTitleData[position][2]);
-  		  nextI.putExtra("NEW_ITEM_MAGAZINE",ReadTitleData[position][3]);
-  		  nextI.putExtra("NEW_ITEM_PUBLISHER",ReadTitleData[position][4]);
+  		  nextI.putExtra("NEW_ITEM_NAME",ReadTitleData[no][0]);
+  		  nextI.putExtra("NEW_ITEM_READ",ReadTitleData[no][1]);
+  		  nextI.putExtra("NEW_ITEM_AUTHOR",ReadTitleData[no][2]);
+  		  nextI.putExtra("NEW_ITEM_MAGAZINE",ReadTitleData[no][3]);
+  		  nextI.putExtra("NEW_ITEM_PUBLISHER",ReadTitleData[no][4]);
   	      setResult(RESULT_OK,nextI);
   	      finish();
   	  }

@@ -15,10 +15,14 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.ListView;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import booksearch.BookSearchServer;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,6 +127,33 @@ public class BookSearchTest extends AppTestBase
 		setOption(7, 0);
 		shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, chosen);
 		assertEquals("スターハーバー", fields(follow(main, PageAdd.class))[1]);
+	}
+
+	@Test
+	public void aBookWithAMissingFieldIsLeftOutAndATapPicksTheBookInItsRow() throws Exception
+	{
+		String gap = "<Item><title>Gap</title><titleKana>ギャップ</titleKana><seriesName>S</seriesName><publisherName>P</publisherName></Item>";
+		String whole = "<Item><title>Whole</title><titleKana>ホール</titleKana><author>Ann</author><seriesName>S</seriesName><publisherName>P</publisherName></Item>";
+		byte[] body = ("<root><Items>" + gap + whole + "</Items></root>").getBytes(StandardCharsets.UTF_8);
+		HttpServer api = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		api.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		api.start();
+		System.setProperty(ClsRakutenApi.API_URL_PROPERTY, "http://127.0.0.1:" + api.getAddress().getPort() + "/search");
+		try
+		{
+			PageSearchList list = start(PageSearchList.class, new Intent().putExtra("SEARCH_ITEM_NAME", "any"));
+			assertArrayEquals(new String[] { "Whole" }, shown(list));
+			tapRow(list, 0);
+			assertEquals("Whole", shadowOf(list).getResultIntent().getStringExtra("NEW_ITEM_NAME"));
+		}
+		finally
+		{
+			api.stop(0);
+		}
 	}
 
 	@Test

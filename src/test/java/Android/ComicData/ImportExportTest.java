@@ -101,6 +101,9 @@ public class ImportExportTest extends AppTestBase
 		assertArrayEquals(new String[] { "Good" }, rows(main));
 		assertEquals("Total : 4 books", text(main, R.id.textView_Num));
 
+		pickFile(main, R.id.menu_export, Intent.ACTION_CREATE_DOCUMENT, new File(context().getCacheDir(), "none/out.csv"), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("The file cannot be accessed.", shadowOf(dialog()).getMessage());
+
 		ClsImportExportLib.exportFileSelect(main, "ComicData", false);
 		IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(ClsImportExportLib.MODE_EXPORT, picker.requestCode);

@@ -216,6 +216,12 @@ public class PageBookNumTest extends AppTestBase
 			controller.pause().resume();
 			assertEquals("new " + i, text(details, buttons[i]));
 		}
+		click(details, R.id.button_Author);
+		PageFix cleared = follow(details, PageFix.class);
+		type(cleared.getWindow().getDecorView(), R.id.editText_Data, "");
+		click(cleared, R.id.button_Save);
+		controller.pause().resume();
+		assertEquals("Author", text(details, R.id.button_Author));
 		store = store();
 		assertEquals("new 4", store.GetDataDetail("A", 6));
 

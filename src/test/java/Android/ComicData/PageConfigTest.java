@@ -140,7 +140,7 @@ public class PageConfigTest extends AppTestBase
 		PageWeb web = Robolectric.buildActivity(PageWeb.class, find(PageBookNum.class)).setup().get();
 		Intent browser = shadowOf(web).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
-		assertTrue(browser.getDataString().contains("field-keywords=Blue Sky"));
+		assertTrue(browser.getDataString().contains("field-keywords=Blue+Sky"));
 		assertTrue(web.isFinishing());
 
 		setOption(3, 1);
@@ -148,6 +148,6 @@ public class PageConfigTest extends AppTestBase
 		assertNull(shadowOf(web).getNextStartedActivity());
 		assertEquals("Blue Sky", text(web, R.id.textView_Title));
 		assertEquals("ComicData", text(web, R.id.textView_WebTitle));
-		assertTrue(shadowOf((WebView)web.findViewById(R.id.WebView)).getLastLoadedUrl().contains("key=Blue Sky"));
+		assertTrue(shadowOf((WebView)web.findViewById(R.id.WebView)).getLastLoadedUrl().contains("key=Blue+Sky"));
 	}
 }

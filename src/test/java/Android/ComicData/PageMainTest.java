@@ -89,6 +89,8 @@ public class PageMainTest extends AppTestBase
 		PageMain main = startMain();
 		assertArrayEquals(new String[] { "A", "B", "C" }, rows(main));
 		assertEquals("Total : 5 books", text(main, R.id.textView_Num));
+		click(main, R.id.button_Select);
+		assertArrayEquals(new String[] { "B", "C" }, rows(main));
 
 		setOption(5, 1);
 		setOption(6, 2);
@@ -127,6 +129,7 @@ public class PageMainTest extends AppTestBase
 	public void searchMenuFindsTheFirstMatchOfTheChosenField()
 	{
 		threeTitles();
+		addTitle("D (1", "d", "", "", "", "");
 		PageMain main = startMain();
 
 		search(main, "Bo", 2);
@@ -135,6 +138,9 @@ public class PageMainTest extends AppTestBase
 
 		search(main, "^B$", 0);
 		assertEquals("Found \"B\"", toast());
+
+		search(main, "(1", 0);
+		assertEquals("Found \"D (1\"", toast());
 
 		search(main, "nothing", 3);
 		assertEquals("No title matches.", toast());

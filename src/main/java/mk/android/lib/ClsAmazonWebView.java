@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -48,6 +49,11 @@ public class ClsAmazonWebView extends Activity
 		l_fl2 = (FrameLayout) act.findViewById(R.id.WebLayout);
 
 		String Url = "";
+		// searchModes 0, 1 and 3 take the word URL-encoded as UTF-8; searchMode 2 encodes its own.
+		String EncWord = SearchWord;
+		try{
+			EncWord = URLEncoder.encode(SearchWord,"UTF-8");
+		}catch (Exception e){}
 		// Rows are indexed by targetMode (0 book, 1 DVD); column 0 serves searchMode 0, column 1
 		// searchModes 1 and 2. A targetMode outside 0..1 throws.
 		String[][] ModeUrl = {
@@ -61,8 +67,7 @@ public class ClsAmazonWebView extends Activity
 			Url = "";
 			if(region == 0) Url+="http://lead.to/amazon/jp/?";
 			else Url+="http://lead.to/amazon/en/?";
-			// SearchWord is appended as given; only searchMode 2 URL-encodes it.
-			Url += "key="+SearchWord;
+			Url += "key="+EncWord;
 			Url += ModeUrl[targetMode][1];
 			Url += "&im=no";
 			Url += "&op=dt";
@@ -96,7 +101,7 @@ public class ClsAmazonWebView extends Activity
 		    Url += "developerId="+devID;
 		    Url += "&operation=BooksBookSearch";
 		    Url += "&version=2011-01-27";
-		    Url += "&title="+SearchWord;
+		    Url += "&title="+EncWord;
 		    Url += "&sort=-releaseDate";
 		}else//amazon検索
 		{
@@ -105,7 +110,7 @@ public class ClsAmazonWebView extends Activity
 			else Url+="http://www.amazon.com/s/";
 			Url += ModeUrl[targetMode][0];
 			Url += "&ie=UTF8";
-			Url += "&field-keywords="+SearchWord;
+			Url += "&field-keywords="+EncWord;
 			Url += "&sort=-pubdate";
 		}
 
@@ -123,34 +128,48 @@ public class ClsAmazonWebView extends Activity
 			wv.requestFocus();
 
 		}else if(displayMode == 2){			//bookreaderで表示
-	        // displayMode 2 shows the raw response text in textView_Title; any exception leaves
-	        // that view unchanged. Other displayMode values do nothing.
-	        InputStream urlStream;
-			try {
-			    URL url; //アドレスからURL型を作る
-			    HttpURLConnection urlConnection;
-			    url = new URL(Url); //アドレスをセット
-			 	urlConnection = (HttpURLConnection) url.openConnection();
-			 	urlConnection.setRequestMethod("GET");
-			 	urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF8");
-			    urlConnection.connect(); //Httpで接続
-			    urlStream = urlConnection.getInputStream(); //レスポンスを取得
+	        // displayMode 2 reads the response on a worker thread and shows its raw text in
+	        // textView_Title on the UI thread; any exception leaves that view unchanged. Other
+	        // displayMode values do nothing.
+			final String ReadUrl = Url;
+			new Thread(new Runnable() {
+				public void run() {
+				InputStream urlStream;
+				HttpURLConnection urlConnection = null;
+				try {
+				    URL url; //アドレスからURL型を作る
+				    url = new URL(ReadUrl); //アドレスをセット
+				 	urlConnection = (HttpURLConnection) url.openConnection();
+				 	urlConnection.setRequestMethod("GET");
+				 	urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF8");
+				    urlConnection.connect(); //Httpで接続
+				    urlStream = urlConnection.getInputStream(); //レスポンスを取得
 
-				byte[] buffer = new byte[2048];
-				String subject = "";
-				int readCount = 0;
-				while((readCount = urlStream.read(buffer)) > 0) {
-					// Each chunk is decoded with the platform default charset.
-					subject += new String(buffer, 0, readCount);
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+					byte[] buffer = new byte[2048];
+					int readCount = 0;
+					while((readCount = urlStream.read(buffer)) > 0) {
+						bytes.write(buffer, 0, readCount);
+					}
+					// The whole response is decoded at once with the platform default charset, so
+					// no character is split between chunks.
+					final String subject = bytes.toString();
+
+					act.runOnUiThread(new Runnable() {
+						public void run() {
+							final TextView tv  = (TextView) act.findViewById(R.id.textView_Title);
+							tv.setTextSize(8);
+							tv.setText(subject+"");
+						}
+					});
+				} catch (Exception e) {
+					//bookreaderの失敗は無視していい…。
+				} finally {
+					// Closes the response stream with the connection, after a read or a failure.
+					if (urlConnection != null) urlConnection.disconnect();
 				}
-
-
-				final TextView tv  = (TextView) act.findViewById(R.id.textView_Title);
-				tv.setTextSize(8);
-				tv.setText(subject+"");
-			} catch (Exception e) {
-				//bookreaderの失敗は無視していい…。
-			}
+				}
+			}).start();
 		}
 	}
 

@@ -25,7 +25,7 @@ public class ClsGalleryAdapter extends BaseAdapter{
     }
 
     public ClsGalleryAdapter(Context context) {
-        this(context,null);
+        this(context,new ArrayList<Bitmap>());
     }
 
     @Override

@@ -44,8 +44,8 @@ public class ClsImportExportLib
         void FileWrite(OutputStream os);
         void FileWriteRow(OutputStream os);
         /**
-         * Receives Activity.RESULT_OK after the user confirms, even when the read or write threw,
-         * because those exceptions are caught before this is called.
+         * Receives Activity.RESULT_OK after the user confirms and the read or write ends well, and
+         * Activity.RESULT_CANCELED after one that failed, whose error dialog is then shown.
          */
         void EndCb(int mode);
     }
@@ -135,13 +135,14 @@ public class ClsImportExportLib
         {
             public void onClick(DialogInterface dialog, int which)
             {
+                boolean done = false;
                 if (rw_mode == MODE_IMPORT) {
-                    ClsImportExportLib.onFileRead(act, uri, cb_func);
+                    done = ClsImportExportLib.onFileRead(act, uri, cb_func);
                 }
                 else if ((rw_mode == MODE_EXPORT) || (rw_mode == MODE_EXPORT_ROW)) {
-                    ClsImportExportLib.onFileWrite(act, uri, cb_func, rw_mode == MODE_EXPORT_ROW);
+                    done = ClsImportExportLib.onFileWrite(act, uri, cb_func, rw_mode == MODE_EXPORT_ROW);
                 }
-                cb_func.EndCb(Activity.RESULT_OK);
+                cb_func.EndCb(done ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
             }
         });
 
@@ -150,10 +151,10 @@ public class ClsImportExportLib
         ask_d.show();
     }
 
-    private static void onFileRead(Activity act, Uri uri, CallBack cb)
+    private static boolean onFileRead(Activity act, Uri uri, CallBack cb)
     {
-        // The stream is closed when this block ends. Failures are only printed, and the toast
-        // appears only when FileRead returned normally.
+        // The stream is closed when this block ends. The toast appears only when FileRead returned
+        // normally; a failure shows the file error dialog and returns false.
         try (InputStream in_stream = act.getContentResolver().openInputStream(uri))
         {
             // No charset is given, so the platform default decodes the file.
@@ -166,15 +167,18 @@ public class ClsImportExportLib
                     act.getString(R.string.str_import) + act.getString(R.string.str_end_mes),
                     Toast.LENGTH_SHORT
                 );
+            return true;
         }
         catch (Exception e) { e.printStackTrace(); }
+        ClsDialogMaker.MakeErrorDialog(act, ClsDialogMaker.FILE_ACCESS_ERROR, "");
+        return false;
     }
 
-    private static void onFileWrite(Activity act, Uri uri, CallBack cb, boolean row)
+    private static boolean onFileWrite(Activity act, Uri uri, CallBack cb, boolean row)
     {
         try (OutputStream out_stream = act.getContentResolver().openOutputStream(uri))
         {
-            // A null stream skips both the callback and the toast without any message.
+            // A null stream skips both the callback and the toast, and fails as an exception does.
             if (out_stream != null)
             {
                 if (row) {
@@ -190,8 +194,11 @@ public class ClsImportExportLib
                         act.getString(R.string.str_export) + act.getString(R.string.str_end_mes),
                         Toast.LENGTH_SHORT
                     );
+                return true;
             }
         }
         catch (Exception e) { e.printStackTrace(); }
+        ClsDialogMaker.MakeErrorDialog(act, ClsDialogMaker.FILE_ACCESS_ERROR, "");
+        return false;
     }
 }

@@ -127,8 +127,9 @@ public class ClsStorageLib
         // bytes written. 0 is returned both for an empty response and for any IOException.
         try {
             InputStream  input  = new URL(urlStr).openStream();
-            OutputStream output = new FileOutputStream(to, false);
+            OutputStream output = null;
             try {
+                output = new FileOutputStream(to, false);
                 byte[]  bytes = new byte[1024];
                 int     size  = 0;
                 int     fsize = 0;
@@ -141,7 +142,7 @@ public class ClsStorageLib
                 return fsize;
             } finally {
                 input.close();
-                output.close();
+                if (output != null) output.close();
             }
         }
         catch (IOException e) { return 0; }
@@ -168,6 +169,8 @@ public class ClsStorageLib
         // Only direct entries are removed. Subdirectories that still hold files remain.
         File dir = new File(path);
         File list[] = dir.listFiles();
+        // A path that is missing or no directory lists nothing.
+        if (list == null) return;
         for (int i=0; i < list.length; i++) {
             deleteFile(list[i].getAbsolutePath());
         }
@@ -182,13 +185,14 @@ public class ClsStorageLib
     {
         File dir = new File(path);
         File list[] = dir.listFiles();
+        if (list == null) return;
         for (int i=0; i < list.length; i++) {
-            // The cutoff is now plus day days, recomputed for every file. A file is deleted when
-            // its last-modified time is later than that cutoff.
+            // The cutoff is now less day days, recomputed for every file. A file is deleted when
+            // its last-modified time is earlier than that cutoff.
             Date date = new Date(list[i].lastModified());
             Calendar c = Calendar.getInstance();
-            c.add(Calendar.DAY_OF_MONTH, day);
-            if (c.getTime().before(date)) {
+            c.add(Calendar.DAY_OF_MONTH, -day);
+            if (date.before(c.getTime())) {
                 deleteFile(list[i].getAbsolutePath());
             }
         }
@@ -250,15 +254,16 @@ public class ClsStorageLib
         {
             public void onClick(DialogInterface dialog, int which)
             {
+                boolean done = false;
                 if (rw_mode == MODE_IMPORT) {
-                    onFileRead(act, uri, cb_func);
+                    done = onFileRead(act, uri, cb_func);
                 }
                 else if (rw_mode == MODE_EXPORT) {
-                    onFileWrite(act, uri, cb_func);
+                    done = onFileWrite(act, uri, cb_func);
                 }
-                // Called after confirmation whether or not onFileRead or onFileWrite failed, since
-                // both catch their own exceptions.
-                cb_func.EndCb(Activity.RESULT_OK);
+                // Called after confirmation, with RESULT_CANCELED when onFileRead or onFileWrite
+                // failed and showed its error dialog.
+                cb_func.EndCb(done ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
             }
         });
 
@@ -267,7 +272,7 @@ public class ClsStorageLib
         ask_d.show();
     }
 
-    private void onFileRead(Activity act, Uri uri, CallBack cb)
+    private boolean onFileRead(Activity act, Uri uri, CallBack cb)
     {
         try (InputStream in_stream = act.getContentResolver().openInputStream(uri))
         {
@@ -282,15 +287,18 @@ public class ClsStorageLib
                 act.getString(R.string.str_import) + act.getString(R.string.str_end_mes),
                 Toast.LENGTH_SHORT
             );
+            return true;
         }
         catch (Exception e) { e.printStackTrace(); }
+        ClsDialogMaker.MakeErrorDialog(act, ClsDialogMaker.FILE_ACCESS_ERROR, "");
+        return false;
     }
 
-    private void onFileWrite(Activity act, Uri uri, CallBack cb)
+    private boolean onFileWrite(Activity act, Uri uri, CallBack cb)
     {
         try (OutputStream out_stream = act.getContentResolver().openOutputStream(uri))
         {
-            // A null stream skips the callback and the toast without any message.
+            // A null stream skips the callback and the toast, and fails as an exception does.
             if (out_stream != null)
             {
                 cb.FileWrite(out_stream);
@@ -301,8 +309,11 @@ public class ClsStorageLib
                     act.getString(R.string.str_export) + act.getString(R.string.str_end_mes),
                     Toast.LENGTH_SHORT
                 );
+                return true;
             }
         }
         catch (Exception e) { e.printStackTrace(); }
+        ClsDialogMaker.MakeErrorDialog(act, ClsDialogMaker.FILE_ACCESS_ERROR, "");
+        return false;
     }
 }

@@ -106,7 +106,7 @@ public class ClsStringLib {
 	 */
 	public static String GetFileNameFromUrl(String url)
 	{
-		Pattern p = Pattern.compile("^http://.+/");
+		Pattern p = Pattern.compile("^https?://.+/");
 		Matcher m = p.matcher(url);
 		return m.replaceAll("");
 	}
@@ -116,7 +116,7 @@ public class ClsStringLib {
 		int index = s.lastIndexOf(".");
 		if (index != -1) {
 			// 拡張子が存在
-			s = s.substring(0, index + 1);
+			s = s.substring(0, index);
 		}
 		return s;
 	}
