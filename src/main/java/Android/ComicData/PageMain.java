@@ -562,18 +562,11 @@ public class PageMain extends Activity {
 
     //ImportExoportのコールバック
     ClsImportExportLib.CallBack importExportCallBack = new ClsImportExportLib.CallBack(){
-		// This writes the same export as FileWrite. A failure is thrown on, so that the library
-		// reports it.
+		// This writes the same export as FileWrite.
 		public void FileWriteRow(OutputStream stream) {
-			ClsMainStore md = new ClsMainStore(PageMain.this);
-			try {
-				md.ExportData(stream);
-			} catch (IOException e) {
-				throw new RuntimeException(e);
-			} finally {
-				md.close();
-			}
+			FileWrite(stream);
 		}
+		// A failure is thrown on, so that the library reports it.
 		public void FileWrite(OutputStream stream) {
 			ClsMainStore md = new ClsMainStore(PageMain.this);
 			try {
