@@ -77,9 +77,9 @@ public class PageAdd extends Activity
 		ClsOption Option = new ClsOption(this);
 		// Option 7 chooses whether the reading is shown as passed in or converted with
 		// ClsStringLib.KanaToHira.
-		int id_mode = Option.GetOption(7);
+		int id_mode = Option.GetOption(ClsOption.OPTION_HIRA_KATA);
 		
-		int bg = Option.GetOption(0);
+		int bg = Option.GetOption(ClsOption.OPTION_COLOR_MODE);
 		ClsStyleColor.setStyleColor(this, bg);
 		
 		setContentView(R.layout.page_add);

@@ -282,7 +282,7 @@ public class PageBookData extends Activity
     	ClsOption option = new ClsOption(this);
 		// Option 34 equal to 0 shows the rental toggle. Any other value hides it, and INVISIBLE
 		// keeps its space in the layout.
-		int rental = option.GetOption(34);
+		int rental = option.GetOption(ClsOption.OPTION_RENTAL_MODE);
 		
 		if(rental == 0)
 		{

@@ -62,16 +62,16 @@ public class PageConfig extends Activity {
 		
 		// These values are spinner positions, so each must be a valid index into its array
 		// resource.
-		get_FontSize = option.GetOption(1) ;
-		get_ColorMode = option.GetOption(0) ;
-		get_SortMode = option.GetOption(2) ;
-		get_ViewMode1 = option.GetOption(5) ;
-		get_ViewMode2 = option.GetOption(6) ;
-		get_FindMode = option.GetOption(3) ;
-		get_HiraKata = option.GetOption(7) ;
-		get_MaxHitNum = option.GetOption(8) ;
-		get_ToggleMode = option.GetOption(9) ;
-		get_RentalMode = option.GetOption(34) ;
+		get_FontSize = option.GetOption(ClsOption.OPTION_FONT_SIZE) ;
+		get_ColorMode = option.GetOption(ClsOption.OPTION_COLOR_MODE) ;
+		get_SortMode = option.GetOption(ClsOption.OPTION_SORT_MODE) ;
+		get_ViewMode1 = option.GetOption(ClsOption.OPTION_VIEW_MODE1) ;
+		get_ViewMode2 = option.GetOption(ClsOption.OPTION_VIEW_MODE2) ;
+		get_FindMode = option.GetOption(ClsOption.OPTION_FIND_MODE) ;
+		get_HiraKata = option.GetOption(ClsOption.OPTION_HIRA_KATA) ;
+		get_MaxHitNum = option.GetOption(ClsOption.OPTION_MAX_HIT_NUM) ;
+		get_ToggleMode = option.GetOption(ClsOption.OPTION_TOGGLE_MODE) ;
+		get_RentalMode = option.GetOption(ClsOption.OPTION_RENTAL_MODE) ;
 		
 		// make UI
 
@@ -244,16 +244,16 @@ public class PageConfig extends Activity {
 
     		ClsOption option = new ClsOption(PageConfig.this) ;
 
-    		option.PutOption(1, get_FontSize) ;
-    		option.PutOption(0, get_ColorMode) ;
-    		option.PutOption(2, get_SortMode) ;
-    		option.PutOption(5, get_ViewMode1) ;
-    		option.PutOption(6, get_ViewMode2) ;
-    		option.PutOption(3, get_FindMode) ;
-    		option.PutOption(8, get_MaxHitNum) ;
-    		option.PutOption(7, get_HiraKata) ;
-    		option.PutOption(9, get_ToggleMode) ;
-    		option.PutOption(34, get_RentalMode) ;
+    		option.PutOption(ClsOption.OPTION_FONT_SIZE, get_FontSize) ;
+    		option.PutOption(ClsOption.OPTION_COLOR_MODE, get_ColorMode) ;
+    		option.PutOption(ClsOption.OPTION_SORT_MODE, get_SortMode) ;
+    		option.PutOption(ClsOption.OPTION_VIEW_MODE1, get_ViewMode1) ;
+    		option.PutOption(ClsOption.OPTION_VIEW_MODE2, get_ViewMode2) ;
+    		option.PutOption(ClsOption.OPTION_FIND_MODE, get_FindMode) ;
+    		option.PutOption(ClsOption.OPTION_MAX_HIT_NUM, get_MaxHitNum) ;
+    		option.PutOption(ClsOption.OPTION_HIRA_KATA, get_HiraKata) ;
+    		option.PutOption(ClsOption.OPTION_TOGGLE_MODE, get_ToggleMode) ;
+    		option.PutOption(ClsOption.OPTION_RENTAL_MODE, get_RentalMode) ;
     		
     		// Nothing is written to storage before SaveOption. After saving, the screen closes.
     		option.SaveOption() ;

@@ -137,11 +137,11 @@ public class PageListSelect extends Activity {
 
     	// ---- モード取得
     	
-        FontSize = c_option.GetOption(1) ;
-        SortMode = c_option.GetOption(2) ;
+        FontSize = c_option.GetOption(ClsOption.OPTION_FONT_SIZE) ;
+        SortMode = c_option.GetOption(ClsOption.OPTION_SORT_MODE) ;
 
-        ViewMode1 = c_option.GetOption(5) ;
-        ViewMode2 = c_option.GetOption(6) ;
+        ViewMode1 = c_option.GetOption(ClsOption.OPTION_VIEW_MODE1) ;
+        ViewMode2 = c_option.GetOption(ClsOption.OPTION_VIEW_MODE2) ;
         
         if (sort_mode != -1)
         	SortMode = sort_mode ;

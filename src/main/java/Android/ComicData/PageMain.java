@@ -128,14 +128,14 @@ public class PageMain extends Activity {
         long num = 0;
 
         ClsOption clsOption = new ClsOption(this);
-        FontSize = clsOption.GetOption(1);
-        SortMode = clsOption.GetOption(2);
-        ViewMode1 = clsOption.GetOption(5);
-        ViewMode2 = clsOption.GetOption(6);
+        FontSize = clsOption.GetOption(ClsOption.OPTION_FONT_SIZE);
+        SortMode = clsOption.GetOption(ClsOption.OPTION_SORT_MODE);
+        ViewMode1 = clsOption.GetOption(ClsOption.OPTION_VIEW_MODE1);
+        ViewMode2 = clsOption.GetOption(ClsOption.OPTION_VIEW_MODE2);
         // The select mode is restored from option 10 only when option 9 is 1. Otherwise the value
         // in memory is kept, which starts at 0.
-        if(clsOption.GetOption(9)==1) {
-            SelectMode = clsOption.GetOption(10);
+        if(clsOption.GetOption(ClsOption.OPTION_TOGGLE_MODE)==1) {
+            SelectMode = clsOption.GetOption(ClsOption.OPTION_TOGGLE_VALUE);
         }
         // -1 keeps the saved sort from option 2. A value 0..4 from ExeSort overrides it for this
         // build only, because it is never saved; the next ListMake(-1), for example from onResume,
@@ -270,8 +270,8 @@ public class PageMain extends Activity {
 			SelectMode = (SelectMode+1) % 4;
 
 			ClsOption clsOption = new ClsOption(PageMain.this);
-			if(clsOption.GetOption(9)==1) {
-				clsOption.PutOption(10, SelectMode);
+			if(clsOption.GetOption(ClsOption.OPTION_TOGGLE_MODE)==1) {
+				clsOption.PutOption(ClsOption.OPTION_TOGGLE_VALUE, SelectMode);
 				clsOption.SaveOption();
 			}
 			ListMake(-1);
@@ -606,7 +606,7 @@ public class PageMain extends Activity {
 
             Intent intent;
             // Option 34 at 0 opens PageBookNum. Any other value opens PageBookNumTgl.
-            if(new ClsOption(PageMain.this).GetOption(34)==0) {
+            if(new ClsOption(PageMain.this).GetOption(ClsOption.OPTION_RENTAL_MODE)==0) {
             	intent = new Intent(PageMain.this, PageBookNum.class);
     		}else{
             	intent = new Intent(PageMain.this, PageBookNumTgl.class);

@@ -71,9 +71,9 @@ public class PageSearchList extends Activity implements Runnable{
 
     	//オプション情報取得
     	ClsOption op = new ClsOption(this);
-    	ColorMode = op.GetOption(0);
+    	ColorMode = op.GetOption(ClsOption.OPTION_COLOR_MODE);
     	// Option 8 sets the page size in steps of five: 0 gives 5 rows, 1 gives 10, 3 gives 20.
-    	D_TITLE_NUM_MAX = (op.GetOption(8)+1)*5;
+    	D_TITLE_NUM_MAX = (op.GetOption(ClsOption.OPTION_MAX_HIT_NUM)+1)*5;
 
 		//画面設定
 		ClsStyleColor.setStyleColor(this,ColorMode);

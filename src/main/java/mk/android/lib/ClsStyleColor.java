@@ -6,7 +6,7 @@ public class ClsStyleColor {
 	public static void setStyle(Activity activity)
 	{
 		ClsOption option = new ClsOption(activity);
-		activity.setTheme(getColorCodeThemeId(option.GetOption(0)));
+		activity.setTheme(getColorCodeThemeId(option.GetOption(ClsOption.OPTION_COLOR_MODE)));
 	}
 	public static void setStyleColor(Activity activity, int col)
 	{

@@ -51,7 +51,7 @@ public class PageWeb extends Activity
 		ClsAmazonWebView WebData = new ClsAmazonWebView();
 
 		ClsOption option = new ClsOption(this);
-		if (option.GetOption(3) == 0)
+		if (option.GetOption(ClsOption.OPTION_FIND_MODE) == 0)
 		{
 			DownLoad = 0;
 			WebData.SetWebView(this, Title, DownLoad, DownLoad, Language, Category);
