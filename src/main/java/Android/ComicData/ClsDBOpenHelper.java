@@ -197,23 +197,22 @@ public class ClsDBOpenHelper extends SQLiteOpenHelper
     	}
     	
     	// The steps are cumulative and run in ascending order. A version 1 database gets every
-    	// block, and a version 4 database gets only rental_num. The literal column names must
-    	// equal the matching Define.DB_* values.
+    	// block, and a version 4 database gets only rental_num.
     	if(oldVersion < 3)
     	{
-            db.execSQL("alter table " + Define.TBL_NAME + " add last_no INTEGER default 0");
-            db.execSQL("alter table " + Define.TBL_NAME + " add sum_num INTEGER default 0");
+            db.execSQL("alter table " + Define.TBL_NAME + " add " + Define.DB_LAST_NO + " INTEGER default 0");
+            db.execSQL("alter table " + Define.TBL_NAME + " add " + Define.DB_SUM + " INTEGER default 0");
     	}
     	
     	if(oldVersion < 4)
     	{
-            db.execSQL("alter table " + Define.TBL_NAME + " add rental_flg bool default 0");
+            db.execSQL("alter table " + Define.TBL_NAME + " add " + Define.DB_RENTAL_FLG + " bool default 0");
     	}
     	
     	// Version 5 has no step of its own and also receives rental_num here.
     	if(oldVersion < 6)
     	{
-            db.execSQL("alter table " + Define.TBL_NAME + " add rental_num INTEGER default 0");
+            db.execSQL("alter table " + Define.TBL_NAME + " add " + Define.DB_RENTAL_NUM + " INTEGER default 0");
     	}
     }
 }

@@ -22,9 +22,6 @@ public class Define
 	
 	static final String DB_END_FLG = "end_flg";
 	
-	/**
-	 * These names are repeated as literals in onUpgrade, so they must stay in step.
-	 */
 	static final String DB_LAST_NO = "last_no";
 	static final String DB_SUM = "sum_num";
 	static final String DB_RENTAL_FLG = "rental_flg";

@@ -26,11 +26,11 @@ public class PageAdd extends Activity
         	EditText add_title = (EditText)findViewById(R.id.editText_Title);
         	String str_title = add_title.getText().toString();
         	
-        	// Titles identify records, so an empty title (error -5) and an existing title (error
-        	// -6) are both rejected.
+        	// Titles identify records, so an empty title (NO_INPUT) and an existing title
+        	// (DUPULICATE) are both rejected.
         	if(str_title.length() == 0)
         	{
-        		ClsDialogMaker.MakeErrorDialog(PageAdd.this, -5, "");
+        		ClsDialogMaker.MakeErrorDialog(PageAdd.this, ClsDialogMaker.NO_INPUT, "");
         	}
         	else
         	{
@@ -42,7 +42,7 @@ public class PageAdd extends Activity
         			// The store is closed on both paths before leaving the handler.
         			database.close();
 
-        			ClsDialogMaker.MakeErrorDialog(PageAdd.this, -6, "");
+        			ClsDialogMaker.MakeErrorDialog(PageAdd.this, ClsDialogMaker.DUPULICATE, "");
         		}
         		else
         		{

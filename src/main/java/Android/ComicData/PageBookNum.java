@@ -324,7 +324,7 @@ public class PageBookNum extends Activity {
 		pMainStore.close();
 
 		RedrawButton();
-		ClsAdView.AddViewAd( this, "YOUR_ADMAKER_ID", true );
+		ClsAdView.AddViewAd( this, "YOUR_ADMAKER_ID", Define.AD_ENABLE );
 	}
 
 	public void RedrawButton() {
@@ -445,7 +445,7 @@ public class PageBookNum extends Activity {
 							String str_temp = et.getText().toString();
 							// An empty title is refused before anything is stored.
 							if( str_temp.equals("") ) {
-								ClsDialogMaker.MakeErrorDialog( PageBookNum.this, -5, "" );
+								ClsDialogMaker.MakeErrorDialog( PageBookNum.this, ClsDialogMaker.NO_INPUT, "" );
 								return;
 							}
 

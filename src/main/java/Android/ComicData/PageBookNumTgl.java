@@ -304,7 +304,7 @@ public class PageBookNumTgl extends Activity
 		
     	RedrawButton();
     	
-		ClsAdView.AddViewAd(this, "16783", true);
+		ClsAdView.AddViewAd(this, "16783", Define.AD_ENABLE);
     }
 
     /**
@@ -434,7 +434,7 @@ public class PageBookNumTgl extends Activity
     						// renamed entry.
     						str_title = txt;
     					}
-    					else ClsDialogMaker.MakeErrorDialog( PageBookNumTgl.this, -5, "" );   	        		
+    					else ClsDialogMaker.MakeErrorDialog( PageBookNumTgl.this, ClsDialogMaker.NO_INPUT, "" );   	        		
     				}
     	        });
     			builder.setNegativeButton(getString(R.string.str_cancel), null);

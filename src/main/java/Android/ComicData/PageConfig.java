@@ -181,7 +181,7 @@ public class PageConfig extends Activity {
         
 		// AD MOB
 	    
-	    ClsAdView.AddViewAd(this, "YOUR_AD_ID", true) ;
+	    ClsAdView.AddViewAd(this, Define.IdAdMaker, Define.AD_ENABLE) ;
 
 	}
 	

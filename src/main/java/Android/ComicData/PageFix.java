@@ -76,7 +76,7 @@ public class PageFix extends Activity {
         
 		// AD MOB
 	    
-	    ClsAdView.AddViewAd(this, "YOUR_AD_ID", true) ;
+	    ClsAdView.AddViewAd(this, Define.IdAdMaker, Define.AD_ENABLE) ;
 		
 	}
 	
@@ -94,19 +94,19 @@ public class PageFix extends Activity {
 			// str_mode empty.
 			switch(int_mode) {
 			case 0 :
-				str_mode = "title_read" ;
+				str_mode = Define.DB_TITLE_READ ;
 				break ;
 			case 1 :
-				str_mode = "author" ;
+				str_mode = Define.DB_AUTHOR ;
 				break ;
 			case 2 :
-				str_mode = "magazine" ;
+				str_mode = Define.DB_MAGAZINE ;
 				break ;
 			case 3 :
-				str_mode = "publisher" ;
+				str_mode = Define.DB_PUBLISHER ;
 				break ;
 			case 4 :
-				str_mode = "memo" ;
+				str_mode = Define.DB_MEMO ;
 				break ;
 			}
 			

@@ -24,10 +24,11 @@ public class PageList extends Activity {
 
 	// definition
 	
-	private int ParamMode = 4 ;	// 4 : Author, 5 : Magazine, 6 : Publisher
+	private int ParamMode = Define.GET_PARAM_MODE_AUTHOR_LIST ;
 	
 	/**
-	 * Indexed by ParamMode (4–6), so the array needs at least 7 entries. Slots 0–3 are unused.
+	 * Indexed by ParamMode, the GET_PARAM_MODE_*_LIST values 4–6, so the array needs at least 7
+	 * entries. Slots 0–3 are unused.
 	 */
 	private int[] LastListNo = {0, 0, 0, 0, 0, 0, 0} ;
 
@@ -57,7 +58,7 @@ public class PageList extends Activity {
 		
 		// AD MOB
 	    
-	    ClsAdView.AddViewAd(this, "YOUR_AD_ID", true) ;
+	    ClsAdView.AddViewAd(this, Define.IdAdMaker, Define.AD_ENABLE) ;
 		
 	}
 	
@@ -108,13 +109,13 @@ public class PageList extends Activity {
 		TextView txt = (TextView)findViewById(R.id.textView_ParamMode) ;
 		
 		switch(ParamMode) {
-		case 4 :
+		case Define.GET_PARAM_MODE_AUTHOR_LIST :
 			txt.setText(getString(R.string.str_author)) ;
 			break ;
-		case 5 :
+		case Define.GET_PARAM_MODE_MAGAZINE_LIST :
 			txt.setText(getString(R.string.str_magazine)) ;
 			break ;
-		case 6 :
+		case Define.GET_PARAM_MODE_PUBLISHER_LIST :
 			txt.setText(getString(R.string.str_publisher)) ;
 			break ;
 		}
@@ -128,11 +129,11 @@ public class PageList extends Activity {
         
 		public void onClick(View v) {
 
-			if (ParamMode != 4) {
+			if (ParamMode != Define.GET_PARAM_MODE_AUTHOR_LIST) {
 				// Saves the scroll position of the mode being left before switching. Pressing the
 				// current mode's button does not reload.
 				LastListNo[ParamMode] = listView.getFirstVisiblePosition() ;
-				ParamMode = 4 ;
+				ParamMode = Define.GET_PARAM_MODE_AUTHOR_LIST ;
 				ListMake() ;
 			}
 			
@@ -145,9 +146,9 @@ public class PageList extends Activity {
         
 		public void onClick(View v) {
 
-			if (ParamMode != 5) {
+			if (ParamMode != Define.GET_PARAM_MODE_MAGAZINE_LIST) {
 				LastListNo[ParamMode] = listView.getFirstVisiblePosition() ;
-				ParamMode = 5 ;
+				ParamMode = Define.GET_PARAM_MODE_MAGAZINE_LIST ;
 				ListMake() ;
 			}
 
@@ -159,9 +160,9 @@ public class PageList extends Activity {
         
 		public void onClick(View v) {
 
-			if (ParamMode != 6) {
+			if (ParamMode != Define.GET_PARAM_MODE_PUBLISHER_LIST) {
 				LastListNo[ParamMode] = listView.getFirstVisiblePosition() ;
-				ParamMode = 6 ;
+				ParamMode = Define.GET_PARAM_MODE_PUBLISHER_LIST ;
 				ListMake() ;
 			}
 
@@ -217,18 +218,18 @@ public class PageList extends Activity {
 			Intent intent = new Intent(PageList.this, PageListSelect.class);
 			
 			
-			// Translates this screen's 4/5/6 into PageListSelect's 1/2/3 numbering.
-			int pmode = 1 ;
+			// Translates this screen's list modes into the title filter modes of PageListSelect.
+			int pmode = Define.GET_PARAM_MODE_AUTHOR ;
 			
 			switch(ParamMode) {
-			case 4 :
-				pmode = 1 ;
+			case Define.GET_PARAM_MODE_AUTHOR_LIST :
+				pmode = Define.GET_PARAM_MODE_AUTHOR ;
 				break ;
-			case 5 :
-				pmode = 2 ;
+			case Define.GET_PARAM_MODE_MAGAZINE_LIST :
+				pmode = Define.GET_PARAM_MODE_MAGAZINE ;
 				break ;
-			case 6 :
-				pmode = 3 ;
+			case Define.GET_PARAM_MODE_PUBLISHER_LIST :
+				pmode = Define.GET_PARAM_MODE_PUBLISHER ;
 				break ;
 			}
 			

@@ -44,7 +44,7 @@ public class PageListSelect extends Activity {
 	
 	private int LastListNo = 0 ;
 	
-	private int ParamMode = 1 ;	// 1 : Author, 2:Magazine, 3:Publisher
+	private int ParamMode = Define.GET_PARAM_MODE_AUTHOR ;
 	
 	private String Param ="" ;
 
@@ -87,13 +87,13 @@ public class PageListSelect extends Activity {
         TextView txt = (TextView)findViewById(R.id.textView_ParamMode) ;
         
         switch(ParamMode) {
-	        case 1 :
+	        case Define.GET_PARAM_MODE_AUTHOR :
 	        	txt.setText(getString(R.string.str_author)) ;
 	        	break ;
-	        case 2 :
+	        case Define.GET_PARAM_MODE_MAGAZINE :
 	        	txt.setText(getString(R.string.str_magazine)) ;
 	        	break ;
-	        case 3 :
+	        case Define.GET_PARAM_MODE_PUBLISHER :
 	        	txt.setText(getString(R.string.str_publisher)) ;
 	        	break ;
         }
@@ -106,7 +106,7 @@ public class PageListSelect extends Activity {
 		
 		// AD MOB
 	    
-	    ClsAdView.AddViewAd(this, "YOUR_AD_ID", true) ;
+	    ClsAdView.AddViewAd(this, Define.IdAdMaker, Define.AD_ENABLE) ;
 		
 	}
 	
@@ -214,7 +214,7 @@ public class PageListSelect extends Activity {
         		mode2,
         		SortMode,
         		ParamMode,
-        		0, 
+        		Define.SELECT_NORMAL,
         		Param) ;
         
         // The row count comes from GetTitleNum(1), not from out.length. It must not exceed the

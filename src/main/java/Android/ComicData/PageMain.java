@@ -87,7 +87,7 @@ public class PageMain extends Activity {
 
         MakeAddItemDialog();
 
-        ClsAdView.AddViewAd(this, "YOUR_AD_SPOT_ID", true);
+        ClsAdView.AddViewAd(this, "YOUR_AD_SPOT_ID", Define.AD_ENABLE);
     }
 
     //アプリーからリスタートされた時はリストを再描写する
@@ -147,7 +147,7 @@ public class PageMain extends Activity {
     	//リストの生成
         if(ViewMode1 == 0 && ViewMode2 == 0) {
             md = new ClsMainStore(this);
-            String[] texts = md.GetTitleList(SortMode, 0, SelectMode, "");
+            String[] texts = md.GetTitleList(SortMode, Define.GET_PARAM_MODE_NORMAL, SelectMode, "");
             md.close();
             adapter = new ArrayAdapter<String>(this, ListTable[FontSize][0],texts);
             listView.setAdapter(adapter);
@@ -180,16 +180,16 @@ public class PageMain extends Activity {
         TextView select = (TextView)findViewById(R.id.textView_Select);
         // The button cycles 0..3. Any other value leaves the label text unchanged.
         switch(SelectMode){
-        case 0:
+        case Define.SELECT_NORMAL:
         	select.setText(getString(R.string.str_normal));
         	break;
-        case 1:
+        case Define.SELECT_NON_FINISH:
         	select.setText(getString(R.string.str_no_finish));
         	break;
-        case 2:
+        case Define.SELECT_FINISH:
         	select.setText(getString(R.string.str_finish));
         	break;
-        case 3:
+        case Define.SELECT_RENTAL:
         	select.setText(getString(R.string.str_rental_on));
         	break;
         }
@@ -216,7 +216,7 @@ public class PageMain extends Activity {
         // rows. With both modes on, option1 takes column 2 and option2 takes column 1. For
         // example, with mode1=1 and mode2=2, list_option1 = texts[a][2]. Joining with "" turns a
         // null cell into the text "null".
-        texts = md.GetTitleListDetail(PageMain.this,mode1,mode2,SortMode,0,SelectMode,"");
+        texts = md.GetTitleListDetail(PageMain.this,mode1,mode2,SortMode,Define.GET_PARAM_MODE_NORMAL,SelectMode,"");
         num = md.GetTitleNum(1);
         md.close();
 
@@ -300,7 +300,7 @@ public class PageMain extends Activity {
     @Override
     public boolean onOptionsItemSelected(MenuItem mi) {
     	Intent intent;
-    	new ClsStorageLib("ComicData","txt");
+    	new ClsStorageLib(Define.APP_NAME,Define.EXTENSION);
     	switch (mi.getItemId()) {
     	case R.id.menu_sort:
     		ExeSort();
@@ -312,7 +312,7 @@ public class PageMain extends Activity {
     		ClsImportExportLib.importFileSelect(this);
 		    return true;
     	case R.id.menu_export:
-    		ClsImportExportLib.exportFileSelect(this, "ComicData", true);
+    		ClsImportExportLib.exportFileSelect(this, Define.APP_NAME, true);
 		    return true;
     	case R.id.menu_config:
     		intent = new Intent(PageMain.this, PageConfig.class);
@@ -362,7 +362,7 @@ public class PageMain extends Activity {
                     // Row a is used as the list position for setSelection, so this query has to
                     // return rows in the order ListMake shows them, using the same view, sort and
                     // select modes.
-                    texts = md.GetParamListDetail(PageMain.this,ViewMode1,ViewMode2,SortMode,0,SelectMode,"");
+                    texts = md.GetParamListDetail(PageMain.this,ViewMode1,ViewMode2,SortMode,Define.GET_PARAM_MODE_NORMAL,SelectMode,"");
             		num = md.GetTitleNum(1);
             		md.close();
 
@@ -652,7 +652,7 @@ public class PageMain extends Activity {
 
 		        	        	    //エディットテキストが空ならエラー表示
 		        	        	    if(text.equals("")) {
-		         					    ClsDialogMaker.MakeErrorDialog(PageMain.this, -5, "");
+		         					    ClsDialogMaker.MakeErrorDialog(PageMain.this, ClsDialogMaker.NO_INPUT, "");
 		        	        	    }else{
 		        	        	    	//データベースの保存
 		        	    				ClsMainStore md = new ClsMainStore(PageMain.this.getApplicationContext());

@@ -105,7 +105,7 @@ public class PageSearchList extends Activity implements Runnable{
 		ra = new ClsRakutenApi();
 
 		//ローダー表示後、広告読み込み
-		ClsAdView.AddViewAd(this, "YOUR_ADG_LOCATION_ID", true);
+		ClsAdView.AddViewAd(this, "YOUR_ADG_LOCATION_ID", Define.AD_ENABLE);
 
     }
 

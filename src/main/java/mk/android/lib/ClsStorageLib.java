@@ -231,10 +231,10 @@ public class ClsStorageLib
     {
         verifyStoragePermissions(act);
 
-        // When storage is not mounted, an error dialog with code -2 is shown and no confirmation
+        // When storage is not mounted, an SD_CARD_ERROR dialog is shown and no confirmation
         // follows.
         if (!MakeSdCardFloder()) {
-            ClsDialogMaker.MakeErrorDialog(act, -2, "");
+            ClsDialogMaker.MakeErrorDialog(act, ClsDialogMaker.SD_CARD_ERROR, "");
             return;
         }
 
