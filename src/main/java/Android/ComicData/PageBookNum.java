@@ -69,10 +69,6 @@ public class PageBookNum extends Activity {
 	int PageBtnTbl2[] = {
 			R.id.PageButton000,	R.id.PageButton100,	R.id.PageButton200,	R.id.PageButton300,	R.id.PageButton400,
 	};
-	/**
-	 * Entry bt equals 1 << bt, which must match the shift used in SetButtonState so that reading
-	 * and writing a page agree.
-	 */
 	int MaskTbl[] = { 0x0001, 0x0002, 0x0004, 0x0008, 0x0010, 0x0020, 0x0040, 0x0080, 0x0100, 0x0200 };
 
 	View.OnClickListener mToggleButtonListener = new View.OnClickListener() {
@@ -408,7 +404,7 @@ public class PageBookNum extends Activity {
 			ToggleButton clsButton = (ToggleButton) findViewById(BtnTbl[bt]);
 
 			if( clsButton.isChecked() ){
-				curr += 0x0001<< bt;
+				curr += MaskTbl[bt];
 			}
 		}
 		Comic[pageno] = curr;

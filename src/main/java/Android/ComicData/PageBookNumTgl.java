@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -320,8 +321,8 @@ public class PageBookNumTgl extends Activity
 		for( int i01 = 0; i01 < 10; i01++ ) {
 
 			MultiToggleButton btn = (MultiToggleButton)findViewById( BtnTbl[i01] );
-    		int tmp01 = ( ((Comic[DataNum] & (int)Math.pow(2, i01)) >> i01) & 0x0001);
-    		int tmp02 = ( ((Comic[DataNum] & (0x0003 << (12 + i01*2)) ) >> (12 + i01*2)) & 0x0003);
+    		int tmp01 = ( ((Comic[DataNum] & MaskTbl[i01]) >> i01) & 0x0001);
+    		int tmp02 = ( ((Comic[DataNum] & MaskOptTbl[i01]) >> (12 + i01*2)) & 0x0003);
     		// A rental field of 1 shows as state 2 whatever the owned bit holds. The three states
     		// are therefore off (0), owned (1) and rented (2).
     		if( tmp02 == 1 ) tmp01 = 2;
@@ -331,14 +332,14 @@ public class PageBookNumTgl extends Activity
     	for( int i01 = 0; i01 < 10; i01++ ) {
     		
     		Button pag = (Button)findViewById( PageBtnTbl[i01] );
-    		if( i01 == page ) pag.setTextColor( 0xff000000 );
-    		else			  pag.setTextColor( 0xff888888 );
+    		if( i01 == page ) pag.setTextColor( Color.BLACK );
+    		else			  pag.setTextColor( Color.GRAY );
     	}
     	for( int i01 = 0; i01 < 5; i01++ ) {
     		
     		Button pag = (Button)findViewById( PageBtnTbl2[i01] );
-    		if( i01 == page100 ) pag.setTextColor( 0xff000000 );
-    		else			  	 pag.setTextColor( 0xff888888 );
+    		if( i01 == page100 ) pag.setTextColor( Color.BLACK );
+    		else			  	 pag.setTextColor( Color.GRAY );
     	}
     	
     	String	str_comic_num_01	= getString( R.string.str_comic_num_01 );
@@ -522,7 +523,7 @@ public class PageBookNumTgl extends Activity
 					    				// bits, including rental fields, are kept.
 					    				if( (Start <= (i01 * 100 + i02 * 10 + i03 + 1)) &&
 					    					((i01 * 100 + i02 * 10 + i03 + 1) <= End) ) {
-					    					Comic[ i01*10 + i02 ] |= (0x01 << i03);
+					    					Comic[ i01*10 + i02 ] |= MaskTbl[i03];
 					    				}
 					    			}
 					    		}
