@@ -75,7 +75,7 @@ public class ClsDBOpenHelper extends SQLiteOpenHelper
     {
     	// Fifty per-volume columns, comic0 to comic49. Unlike the columns onUpgrade adds, they
     	// have no default, so rows inserted without them hold NULL rather than 0.
-    	String i_table_01_comic = "comic0 INTEGER,"
+    	String i_table_comic = "comic0 INTEGER,"
     		+ "comic1 INTEGER,"
     		+ "comic2 INTEGER,"
     		+ "comic3 INTEGER,"
@@ -138,7 +138,7 @@ public class ClsDBOpenHelper extends SQLiteOpenHelper
             + Define.DB_PUBLISHER + " TEXT,"
             + Define.DB_MEMO + " TEXT,"
             + Define.DB_END_FLG + " bool,"
-            + i_table_01_comic + ","
+            + i_table_comic + ","
             + Define.DB_LAST_NO + " INTEGER,"
         	+ Define.DB_SUM + " INTEGER,"
         	+ Define.DB_RENTAL_FLG + " bool,"

@@ -51,8 +51,8 @@ public class PageBookData extends Activity
     {
         public void onClick(View v)
         {
-        	ToggleButton finish = (ToggleButton)findViewById(R.id.toggleButton_Rental);
-        	boolean rental_flg = finish.isChecked();
+        	ToggleButton rental = (ToggleButton)findViewById(R.id.toggleButton_Rental);
+        	boolean rental_flg = rental.isChecked();
         	
         	ClsMainStore database = new ClsMainStore(getApplicationContext());
         	

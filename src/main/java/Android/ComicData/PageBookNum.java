@@ -354,10 +354,10 @@ public class PageBookNum extends Activity {
 			}
 		}
 
-		String str01 = getString(R.string.str_comic_num_01);
-		String str02 = getString(R.string.str_comic_num_02);
-		String str03 = getString(R.string.str_sum1);
-		String str04 = getString(R.string.str_sum2);
+		String str_comic_num_01 = getString(R.string.str_comic_num_01);
+		String str_comic_num_02 = getString(R.string.str_comic_num_02);
+		String str_sum1 = getString(R.string.str_sum1);
+		String str_sum2 = getString(R.string.str_sum2);
 
 		// 表示中のページの巻数ラベルを設定
 		int counter = page100 * 100 + page * 10 + 1;
@@ -365,7 +365,7 @@ public class PageBookNum extends Activity {
 		// run from 231 to 240.
 		for (int bt = 0; bt < 10; bt++) {
 			TextView clsView = (TextView) findViewById(ViewTbl[bt]);
-			String strText = String.format("%s%03d%s", str01, counter, str02 );
+			String strText = String.format("%s%03d%s", str_comic_num_01, counter, str_comic_num_02 );
 			counter ++;
 			clsView.setText(strText);
 		}
@@ -389,7 +389,7 @@ public class PageBookNum extends Activity {
 
 		// -1 means no bit is set anywhere, so the "none" text is shown instead of a range.
 		if( LastNo != -1 ){
-			clsView.setText(" ( ~ " + str01 + LastNo + str02 + " / " + str03 + SumNo + str04 + " )" );
+			clsView.setText(" ( ~ " + str_comic_num_01 + LastNo + str_comic_num_02 + " / " + str_sum1 + SumNo + str_sum2 + " )" );
 		} else {
 			clsView.setText(" ( " + getString( R.string.str_TextOff ) + " )" );
 		}
@@ -438,9 +438,9 @@ public class PageBookNum extends Activity {
 						public void onClick(DialogInterface dialog,int which) {
 
 							// テキストボックスから値を取る
-							String str_temp = et.getText().toString();
+							String str_new_title = et.getText().toString();
 							// An empty title is refused before anything is stored.
-							if( str_temp.equals("") ) {
+							if( str_new_title.equals("") ) {
 								ClsDialogMaker.MakeErrorDialog( PageBookNum.this, ClsDialogMaker.NO_INPUT, "" );
 								return;
 							}
@@ -449,15 +449,15 @@ public class PageBookNum extends Activity {
 							ClsMainStore pMainStore = new ClsMainStore( getApplicationContext() );
 							// The store is renamed using the old title as the key before str_title
 							// is replaced, so later saves use the new name.
-							pMainStore.ChangeTitle(str_title, str_temp);
+							pMainStore.ChangeTitle(str_title, str_new_title);
 							pMainStore.close();
 
 							// タイトルの表示
 							TextView pTextViewTitle = (TextView) findViewById(R.id.textView_Title);
-							pTextViewTitle.setText( str_temp );
+							pTextViewTitle.setText( str_new_title );
 
 							// フィールドのタイトルも変更
-							str_title = str_temp;
+							str_title = str_new_title;
 						}
 					});
 

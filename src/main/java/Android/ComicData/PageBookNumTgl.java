@@ -281,19 +281,19 @@ public class PageBookNumTgl extends Activity
 		((Button)findViewById(R.id.button_Detail)).setOnClickListener( mButtonListenerDetail );
 		((Button)findViewById(R.id.button_Find)).setOnClickListener( mButtonListenerFind );
 		((Button)findViewById(R.id.button_Save)).setOnClickListener( mButtonListenerSave );
-		String str_tmp1   = getString( R.string.str_TextOff);
-		String str_tmp2   = getString( R.string.str_TextOn);
-		String str_tmp3   = getString( R.string.str_rental_on);
-		((MultiToggleButton)findViewById(R.id.ComicButton01)).setButtonText( str_tmp1, str_tmp2, str_tmp3 );
-		((MultiToggleButton)findViewById(R.id.ComicButton02)).setButtonText( str_tmp1, str_tmp2, str_tmp3 );
-		((MultiToggleButton)findViewById(R.id.ComicButton03)).setButtonText( str_tmp1, str_tmp2, str_tmp3 );
-		((MultiToggleButton)findViewById(R.id.ComicButton04)).setButtonText( str_tmp1, str_tmp2, str_tmp3 );
-		((MultiToggleButton)findViewById(R.id.ComicButton05)).setButtonText( str_tmp1, str_tmp2, str_tmp3 );
-		((MultiToggleButton)findViewById(R.id.ComicButton06)).setButtonText( str_tmp1, str_tmp2, str_tmp3 );
-		((MultiToggleButton)findViewById(R.id.ComicButton07)).setButtonText( str_tmp1, str_tmp2, str_tmp3 );
-		((MultiToggleButton)findViewById(R.id.ComicButton08)).setButtonText( str_tmp1, str_tmp2, str_tmp3 );
-		((MultiToggleButton)findViewById(R.id.ComicButton09)).setButtonText( str_tmp1, str_tmp2, str_tmp3 );
-		((MultiToggleButton)findViewById(R.id.ComicButton10)).setButtonText( str_tmp1, str_tmp2, str_tmp3 );
+		String str_off   = getString( R.string.str_TextOff);
+		String str_on   = getString( R.string.str_TextOn);
+		String str_rental   = getString( R.string.str_rental_on);
+		((MultiToggleButton)findViewById(R.id.ComicButton01)).setButtonText( str_off, str_on, str_rental );
+		((MultiToggleButton)findViewById(R.id.ComicButton02)).setButtonText( str_off, str_on, str_rental );
+		((MultiToggleButton)findViewById(R.id.ComicButton03)).setButtonText( str_off, str_on, str_rental );
+		((MultiToggleButton)findViewById(R.id.ComicButton04)).setButtonText( str_off, str_on, str_rental );
+		((MultiToggleButton)findViewById(R.id.ComicButton05)).setButtonText( str_off, str_on, str_rental );
+		((MultiToggleButton)findViewById(R.id.ComicButton06)).setButtonText( str_off, str_on, str_rental );
+		((MultiToggleButton)findViewById(R.id.ComicButton07)).setButtonText( str_off, str_on, str_rental );
+		((MultiToggleButton)findViewById(R.id.ComicButton08)).setButtonText( str_off, str_on, str_rental );
+		((MultiToggleButton)findViewById(R.id.ComicButton09)).setButtonText( str_off, str_on, str_rental );
+		((MultiToggleButton)findViewById(R.id.ComicButton10)).setButtonText( str_off, str_on, str_rental );
 
 		ClsMainStore db = new ClsMainStore( getApplicationContext() );
 
@@ -316,17 +316,17 @@ public class PageBookNumTgl extends Activity
     public void RedrawButton()
     {
     	// Slot index runs from 0 to 49: page100 picks the hundred and page picks the ten.
-    	int DataNum = page100 * 10 + page;
+    	int page_index = page100 * 10 + page;
     	
 		for( int i01 = 0; i01 < 10; i01++ ) {
 
 			MultiToggleButton btn = (MultiToggleButton)findViewById( BtnTbl[i01] );
-    		int tmp01 = ( ((Comic[DataNum] & MaskTbl[i01]) >> i01) & 0x0001);
-    		int tmp02 = ( ((Comic[DataNum] & MaskOptTbl[i01]) >> (12 + i01*2)) & 0x0003);
+    		int state = ( ((Comic[page_index] & MaskTbl[i01]) >> i01) & 0x0001);
+    		int rental = ( ((Comic[page_index] & MaskOptTbl[i01]) >> (12 + i01*2)) & 0x0003);
     		// A rental field of 1 shows as state 2 whatever the owned bit holds. The three states
     		// are therefore off (0), owned (1) and rented (2).
-    		if( tmp02 == 1 ) tmp01 = 2;
-    		btn.setToggleState( tmp01 );
+    		if( rental == 1 ) state = 2;
+    		btn.setToggleState( state );
 
     	}
     	for( int i01 = 0; i01 < 10; i01++ ) {
@@ -344,15 +344,15 @@ public class PageBookNumTgl extends Activity
     	
     	String	str_comic_num_01	= getString( R.string.str_comic_num_01 );
     	String	str_comic_num_02	= getString( R.string.str_comic_num_02 );
-    	String	str_sum09			= getString( R.string.str_sum1 );
-    	String	str_sum10			= getString( R.string.str_sum2 );
+    	String	str_sum1			= getString( R.string.str_sum1 );
+    	String	str_sum2			= getString( R.string.str_sum2 );
     	// First label of the slot. For example, page100 = 2 and page = 3 give labels 231 to 240,
     	// printed with three digits.
-    	int		tmp01				= page100 * 100 + page * 10 + 1;
+    	int		counter				= page100 * 100 + page * 10 + 1;
 		for( int i01 = 0; i01 < 10; i01++ ) {
     		TextView vie = (TextView)findViewById( ViewTbl[i01] );
-    		vie.setText( String.format( "%s%03d%s", str_comic_num_01, tmp01, str_comic_num_02 ) );
-    		tmp01++;
+    		vie.setText( String.format( "%s%03d%s", str_comic_num_01, counter, str_comic_num_02 ) );
+    		counter++;
     	}
     	
 		// LastNo ends as the highest owned volume number (1-based) and stays -1 when nothing is
@@ -368,7 +368,7 @@ public class PageBookNumTgl extends Activity
 			}
     	}
     	TextView vie_No = (TextView)findViewById( R.id.textView_ComicNo );
-    	if( LastNo != -1 ) vie_No.setText( " ( ~ " + str_comic_num_01 + LastNo + str_comic_num_02 + " / " + str_sum09 + SumNo + str_sum10 + " )" );
+    	if( LastNo != -1 ) vie_No.setText( " ( ~ " + str_comic_num_01 + LastNo + str_comic_num_02 + " / " + str_sum1 + SumNo + str_sum2 + " )" );
     	else vie_No.setText( " ( " + getString(R.string.str_TextOff) + " )" );
     	
     }

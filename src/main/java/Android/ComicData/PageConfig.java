@@ -169,9 +169,9 @@ public class PageConfig extends Activity {
 
 		if (!Locale.JAPAN.equals(Locale.getDefault())) {
 			// not japan
-			TableRow tablerow_20 = (TableRow)findViewById(R.id.tableRow_yomigana) ;
+			TableRow tablerow_yomigana = (TableRow)findViewById(R.id.tableRow_yomigana) ;
 			// INVISIBLE still reserves the row's space. The hidden toggle is still read and saved.
-			tablerow_20.setVisibility(View.INVISIBLE) ;
+			tablerow_yomigana.setVisibility(View.INVISIBLE) ;
 		}
 		
         // save buttons

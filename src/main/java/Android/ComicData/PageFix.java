@@ -88,31 +88,31 @@ public class PageFix extends Activity {
 			
 	        str_data = edit.getText().toString() ;
 			
-			String str_mode = "" ;
+			String str_column = "" ;
 			
 			// Field names follow the same 0–4 order as the labels. A MODE outside 0–4 leaves
-			// str_mode empty.
+			// str_column empty.
 			switch(int_mode) {
 			case 0 :
-				str_mode = Define.DB_TITLE_READ ;
+				str_column = Define.DB_TITLE_READ ;
 				break ;
 			case 1 :
-				str_mode = Define.DB_AUTHOR ;
+				str_column = Define.DB_AUTHOR ;
 				break ;
 			case 2 :
-				str_mode = Define.DB_MAGAZINE ;
+				str_column = Define.DB_MAGAZINE ;
 				break ;
 			case 3 :
-				str_mode = Define.DB_PUBLISHER ;
+				str_column = Define.DB_PUBLISHER ;
 				break ;
 			case 4 :
-				str_mode = Define.DB_MEMO ;
+				str_column = Define.DB_MEMO ;
 				break ;
 			}
 			
 			ClsMainStore db_main = new ClsMainStore(getApplicationContext()) ;
 			
-			db_main.UpdateComicOneData(str_title, str_mode, str_data) ;
+			db_main.UpdateComicOneData(str_title, str_column, str_data) ;
 			
 			// A new store is opened for each save and closed before the screen finishes.
 			db_main.close() ;

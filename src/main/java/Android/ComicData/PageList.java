@@ -182,16 +182,16 @@ public class PageList extends Activity {
 
 		String listTitle = (String) ListView.getItemAtPosition(position);
 
-		String listTitle2 = ClsStringLib.Exchange(listTitle, "\n", "");
+		String title = ClsStringLib.Exchange(listTitle, "\n", "");
 	
 		// Only "----" at position 0 becomes the empty name. A real name "----" anywhere else
 		// passes through unchanged.
-		if (listTitle2.equals("----")) {
+		if (title.equals("----")) {
 			if (position == 0)
-				listTitle2 = "" ;
+				title = "" ;
 		}
 		
-		return listTitle2;
+		return title;
 		
 	}
 	
@@ -211,7 +211,7 @@ public class PageList extends Activity {
 
 			LastListNo[ParamMode] = listView.getFirstVisiblePosition() ;
 			
-			String listTitle2 = GetTitleByList((ListView) parent, position);
+			String title = GetTitleByList((ListView) parent, position);
 		    
 	        // 選択
 	        
@@ -234,7 +234,7 @@ public class PageList extends Activity {
 			}
 			
 			intent.putExtra("PARAM_MODE", pmode) ;
-			intent.putExtra("PARAM", listTitle2) ;
+			intent.putExtra("PARAM", title) ;
 			
 			startActivity(intent) ;
 		}

@@ -293,13 +293,13 @@ public class PageListSelect extends Activity {
 			
 			LastListNo = position ;
 
-			String listTitle2 = GetTitleByList((ListView) parent, position);
+			String listTitle = GetTitleByList((ListView) parent, position);
 		    
 	        // 選択
 	        
 			Intent intent = new Intent(PageListSelect.this, PageBookNum.class);
 			
-			intent.putExtra("TITLE", listTitle2) ;
+			intent.putExtra("TITLE", listTitle) ;
 			
 			startActivity(intent) ;
 			
@@ -355,10 +355,10 @@ public class PageListSelect extends Activity {
 						alertDlg.setPositiveButton(getString(R.string.str_yes),
 								new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								String s1 = et.getText().toString();
+								String str_new_title = et.getText().toString();
 								// An empty new title shows an error and leaves the store
 								// unchanged.
-								if (s1.equals("")) {
+								if (str_new_title.equals("")) {
 									ClsDialogMaker.MakeDialog(PageListSelect.this, 0, 
 											getString(R.string.str_my_error), getString(R.string.str_my_error_noinput), 
 											getString(R.string.str_yes), null, null, null) ;
@@ -366,7 +366,7 @@ public class PageListSelect extends Activity {
 
 									ClsMainStore db_main = new ClsMainStore(getApplicationContext()) ;
 									
-									db_main.ChangeTitle(g_title, s1);
+									db_main.ChangeTitle(g_title, str_new_title);
 									
 									db_main.close() ;
 									

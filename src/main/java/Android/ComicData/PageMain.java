@@ -122,7 +122,7 @@ public class PageMain extends Activity {
 	}
 
 	//リストを作る
-	public void ListMake(int place){
+	public void ListMake(int sort_mode){
         ArrayAdapter<String> adapter;
         ClsMainStore md;
         long num = 0;
@@ -140,8 +140,8 @@ public class PageMain extends Activity {
         // -1 keeps the saved sort from option 2. A value 0..4 from ExeSort overrides it for this
         // build only, because it is never saved; the next ListMake(-1), for example from onResume,
         // reloads option 2.
-        if(place!=-1) {
-        	SortMode = place;
+        if(sort_mode!=-1) {
+        	SortMode = sort_mode;
         }
 
     	//リストの生成
@@ -239,21 +239,21 @@ public class PageMain extends Activity {
 
     //リストのタイトルを取得する
 	public String GetTitleByList(ListView it,int at){
-		String temp = "";
+		String title = "";
 
 		// This must follow the same test as ListMake. Plain mode fills the list with Strings and
 		// the other modes with Maps, so a mismatch throws ClassCastException.
 		if(ViewMode1 == 0 && ViewMode2 == 0) {
 			//シンプル表示でデータを取り出し
-	        temp = (String)it.getItemAtPosition(at);
+	        title = (String)it.getItemAtPosition(at);
 
 		}else{
 	        //リッチ表示でデータを取り出し
 	        Map<String, String> map = (Map<String, String>)it.getItemAtPosition(at);
-	        temp = map.get("list_title");
+	        title = map.get("list_title");
 		}
 
-		return temp;
+		return title;
 	}
 
     //ボタンを押すと追加画面へ
@@ -382,14 +382,14 @@ public class PageMain extends Activity {
                     	if(m.find()==true) {
                     		listView.setSelection(a);
 
-                            String s_0 = getString(R.string.str_search_s);
-                            String s_1 = getString(R.string.str_search_e);
+                            String str_search_s = getString(R.string.str_search_s);
+                            String str_search_e = getString(R.string.str_search_e);
                             String str = "";
                     		if(opt==0)
-                    			str = s_0+texts[a][0]+s_1;
+                    			str = str_search_s+texts[a][0]+str_search_e;
                     		else {
-                                String s_2 = getString(R.string.str_search_c);
-                        		str = s_0+texts[a][0]+s_2+texts[a][opt]+s_1;
+                                String str_search_c = getString(R.string.str_search_c);
+                        		str = str_search_s+texts[a][0]+str_search_c+texts[a][opt]+str_search_e;
                     		}
                     		ClsDialogMaker.MakeToast(PageMain.this, str, Toast.LENGTH_SHORT);
                     		return;
@@ -602,7 +602,7 @@ public class PageMain extends Activity {
 
         	//リストの位置からタイトルを取得
         	LastListNo = position;
-            String temp = GetTitleByList((ListView)parent,position);
+            String title = GetTitleByList((ListView)parent,position);
 
             Intent intent;
             // Option 34 at 0 opens PageBookNum. Any other value opens PageBookNumTgl.
@@ -611,7 +611,7 @@ public class PageMain extends Activity {
     		}else{
             	intent = new Intent(PageMain.this, PageBookNumTgl.class);
     		}
-            intent.putExtra("TITLE",temp);
+            intent.putExtra("TITLE",title);
             startActivity(intent);
         }
     }

@@ -200,12 +200,12 @@ public class PageSearchList extends Activity implements Runnable{
         	}else{
 
 	            //リストデータに要素を追加
-	            Map<String, String> map1 = new HashMap<String, String>();
-	            map1.put("list_title", ReadTitleData[i][0]);
-	            map1.put("list_option",ReadTitleData[i][2]+"\n"+ReadTitleData[i][3]+"\n"+ReadTitleData[i][4]);
+	            Map<String, String> map = new HashMap<String, String>();
+	            map.put("list_title", ReadTitleData[i][0]);
+	            map.put("list_option",ReadTitleData[i][2]+"\n"+ReadTitleData[i][3]+"\n"+ReadTitleData[i][4]);
 	            // The row's index in ReadTitleData, since a skipped row moves the list positions.
-	            map1.put("list_no", String.valueOf(i));
-	            list.add(map1);
+	            map.put("list_no", String.valueOf(i));
+	            list.add(map);
 
         	}
         }

@@ -29,9 +29,9 @@ public class ClsAdView extends Activity {
 	 * Only stores the delay for later calls of the three-argument overload, where a value above
 	 * 500 ms also drops the loader.
 	 */
-	public static void AddViewAd(final Activity act, final String IdAdMaker ,final String IdAdSense, boolean AdFlg, int consolidation)
+	public static void AddViewAd(final Activity act, final String IdAdMaker ,final String IdAdSense, boolean AdFlg, int delay)
 	{
-		delay_time = consolidation;
+		delay_time = delay;
 	}
 	/**
 	 * With AdFlg false the whole ad frame is removed from MainLinerLayout; otherwise the ad is

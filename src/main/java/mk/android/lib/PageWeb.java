@@ -46,20 +46,20 @@ public class PageWeb extends Activity
 		else
 			Language = 0;
 
-		int DownLoad = 1;
+		int WebMode = 1;
 		
 		ClsAmazonWebView WebData = new ClsAmazonWebView();
 
 		ClsOption option = new ClsOption(this);
 		if (option.GetOption(ClsOption.OPTION_FIND_MODE) == 0)
 		{
-			DownLoad = 0;
-			WebData.SetWebView(this, Title, DownLoad, DownLoad, Language, Category);
+			WebMode = 0;
+			WebData.SetWebView(this, Title, WebMode, WebMode, Language, Category);
 			finish();
 		}
 		else
 		{
-			WebData.SetWebView(this, Title, DownLoad, DownLoad, Language, Category);
+			WebData.SetWebView(this, Title, WebMode, WebMode, Language, Category);
 		}
 		
 		((Button)findViewById(R.id.button_Back)).setOnClickListener(mButtonListenerBack);
