@@ -42,9 +42,8 @@ public class ClsRakutenApi extends Activity
 		String[] param = null;
 		String i_url = System.getProperty(API_URL_PROPERTY, API_URL) + "?format=xml";
 		i_url += "&applicationId=YOUR_APPLICATION_ID";
-		String isbn = "&isbn=";
 		
-		String[][] payload = GetDataFromUrl(i_url + isbn + KeyCode, 1);
+		String[][] payload = GetDataFromUrl(i_url + "&isbn=" + KeyCode, 1);
 
 		if(payload != null)
 		{
@@ -66,9 +65,7 @@ public class ClsRakutenApi extends Activity
 		{
 			String i_url = System.getProperty(API_URL_PROPERTY, API_URL) + "?format=xml";
 			i_url += "&applicationId=YOUR_APPLICATION_ID";
-			String title = "&title=";
-			
-			i_url += title + URLEncoder.encode(Title, "UTF-8");
+			i_url += "&title=" + URLEncoder.encode(Title, "UTF-8");
 			
 			i_url += "&sort=-releaseDate";
 
@@ -76,15 +73,9 @@ public class ClsRakutenApi extends Activity
 			
 			i_url += "&hits=" + Hits;
 
-			String page_str = "&page=";
-			i_url += page_str + Page;
+			i_url += "&page=" + Page;
 			
-			String[][] result = GetDataFromUrl(i_url, Hits);
-
-			if(result != null)
-			{
-				out_str = result;
-			}
+			out_str = GetDataFromUrl(i_url, Hits);
 		}
 		catch(UnsupportedEncodingException e){}
 		
@@ -123,8 +114,7 @@ public class ClsRakutenApi extends Activity
 		{
 		    XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
 		    XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
-		    String charset = null;
-		    xmlPullParser.setInput(InIs, charset);
+		    xmlPullParser.setInput(InIs, null);
 		    int eventType = 0;
 		    while ((eventType = xmlPullParser.next())
 		            != XmlPullParser.END_DOCUMENT)

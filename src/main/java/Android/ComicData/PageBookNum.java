@@ -275,40 +275,40 @@ public class PageBookNum extends Activity {
 		pTextViewTitle.setText( str_title );
 
 		/* ボタンの作成 */
-		((Button) findViewById(R.id.ComicButton01)).setOnClickListener(mToggleButtonListener);
-		((Button) findViewById(R.id.ComicButton02)).setOnClickListener(mToggleButtonListener);
-		((Button) findViewById(R.id.ComicButton03)).setOnClickListener(mToggleButtonListener);
-		((Button) findViewById(R.id.ComicButton04)).setOnClickListener(mToggleButtonListener);
-		((Button) findViewById(R.id.ComicButton05)).setOnClickListener(mToggleButtonListener);
-		((Button) findViewById(R.id.ComicButton06)).setOnClickListener(mToggleButtonListener);
-		((Button) findViewById(R.id.ComicButton07)).setOnClickListener(mToggleButtonListener);
-		((Button) findViewById(R.id.ComicButton08)).setOnClickListener(mToggleButtonListener);
-		((Button) findViewById(R.id.ComicButton09)).setOnClickListener(mToggleButtonListener);
-		((Button) findViewById(R.id.ComicButton10)).setOnClickListener(mToggleButtonListener);
+		findViewById(R.id.ComicButton01).setOnClickListener(mToggleButtonListener);
+		findViewById(R.id.ComicButton02).setOnClickListener(mToggleButtonListener);
+		findViewById(R.id.ComicButton03).setOnClickListener(mToggleButtonListener);
+		findViewById(R.id.ComicButton04).setOnClickListener(mToggleButtonListener);
+		findViewById(R.id.ComicButton05).setOnClickListener(mToggleButtonListener);
+		findViewById(R.id.ComicButton06).setOnClickListener(mToggleButtonListener);
+		findViewById(R.id.ComicButton07).setOnClickListener(mToggleButtonListener);
+		findViewById(R.id.ComicButton08).setOnClickListener(mToggleButtonListener);
+		findViewById(R.id.ComicButton09).setOnClickListener(mToggleButtonListener);
+		findViewById(R.id.ComicButton10).setOnClickListener(mToggleButtonListener);
 
-		((Button) findViewById(R.id.PageButton01)).setOnClickListener(mPageButtonListener01);
-		((Button) findViewById(R.id.PageButton02)).setOnClickListener(mPageButtonListener02);
-		((Button) findViewById(R.id.PageButton03)).setOnClickListener(mPageButtonListener03);
-		((Button) findViewById(R.id.PageButton04)).setOnClickListener(mPageButtonListener04);
-		((Button) findViewById(R.id.PageButton05)).setOnClickListener(mPageButtonListener05);
-		((Button) findViewById(R.id.PageButton06)).setOnClickListener(mPageButtonListener06);
-		((Button) findViewById(R.id.PageButton07)).setOnClickListener(mPageButtonListener07);
-		((Button) findViewById(R.id.PageButton08)).setOnClickListener(mPageButtonListener08);
-		((Button) findViewById(R.id.PageButton09)).setOnClickListener(mPageButtonListener09);
-		((Button) findViewById(R.id.PageButton10)).setOnClickListener(mPageButtonListener10);
+		findViewById(R.id.PageButton01).setOnClickListener(mPageButtonListener01);
+		findViewById(R.id.PageButton02).setOnClickListener(mPageButtonListener02);
+		findViewById(R.id.PageButton03).setOnClickListener(mPageButtonListener03);
+		findViewById(R.id.PageButton04).setOnClickListener(mPageButtonListener04);
+		findViewById(R.id.PageButton05).setOnClickListener(mPageButtonListener05);
+		findViewById(R.id.PageButton06).setOnClickListener(mPageButtonListener06);
+		findViewById(R.id.PageButton07).setOnClickListener(mPageButtonListener07);
+		findViewById(R.id.PageButton08).setOnClickListener(mPageButtonListener08);
+		findViewById(R.id.PageButton09).setOnClickListener(mPageButtonListener09);
+		findViewById(R.id.PageButton10).setOnClickListener(mPageButtonListener10);
 
-		((Button) findViewById(R.id.PageButton000)).setOnClickListener(mPageButtonListener000);
-		((Button) findViewById(R.id.PageButton100)).setOnClickListener(mPageButtonListener100);
-		((Button) findViewById(R.id.PageButton200)).setOnClickListener(mPageButtonListener200);
-		((Button) findViewById(R.id.PageButton300)).setOnClickListener(mPageButtonListener300);
-		((Button) findViewById(R.id.PageButton400)).setOnClickListener(mPageButtonListener400);
+		findViewById(R.id.PageButton000).setOnClickListener(mPageButtonListener000);
+		findViewById(R.id.PageButton100).setOnClickListener(mPageButtonListener100);
+		findViewById(R.id.PageButton200).setOnClickListener(mPageButtonListener200);
+		findViewById(R.id.PageButton300).setOnClickListener(mPageButtonListener300);
+		findViewById(R.id.PageButton400).setOnClickListener(mPageButtonListener400);
 		
 		/*
 		 * ---「表紙」「求める」「完成」ボタン---
 		 */
-		((Button) findViewById(R.id.button_Detail)).setOnClickListener( mButtonListenerDetail );
-		((Button) findViewById(R.id.button_Find)).setOnClickListener( mButtonListenerFind );
-		((Button) findViewById(R.id.button_Save)).setOnClickListener(mButtonListenerSave);
+		findViewById(R.id.button_Detail).setOnClickListener( mButtonListenerDetail );
+		findViewById(R.id.button_Find).setOnClickListener( mButtonListenerFind );
+		findViewById(R.id.button_Save).setOnClickListener(mButtonListenerSave);
 
 		// 本棚のデータを所得し、表示。
 		ClsMainStore pMainStore = new ClsMainStore( getApplicationContext() );

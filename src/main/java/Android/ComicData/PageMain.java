@@ -81,9 +81,9 @@ public class PageMain extends Activity {
         listView = (ListView)findViewById(R.id.listView);
 
         //ボタンにリスナ割り当て
-        ((Button)findViewById(R.id.button_Add)).setOnClickListener(mButtonListenerAdd);
-        ((Button)findViewById(R.id.button_Select)).setOnClickListener(mButtonListenerSelect);
-        ((Button)findViewById(R.id.button_Sort)).setOnClickListener(mButtonListenerSort);
+        findViewById(R.id.button_Add).setOnClickListener(mButtonListenerAdd);
+        findViewById(R.id.button_Select).setOnClickListener(mButtonListenerSelect);
+        findViewById(R.id.button_Sort).setOnClickListener(mButtonListenerSort);
 
         MakeAddItemDialog();
 

@@ -149,7 +149,6 @@ public class PageSearchList extends Activity implements Runnable{
     public void ListMake()
     {
 		TitleNum = D_TITLE_NUM_MAX;
-		ReadTitleData = new String[D_TITLE_NUM_MAX][5];
 		ReadTitleData = ra.GetDataFromTitle(title , TitleNum , Page);
 		// TitleNum becomes the count the API reports, which bounds the loop in
 		// createTitleListData.
@@ -219,10 +218,8 @@ public class PageSearchList extends Activity implements Runnable{
      */
     public String GetTitleByList(ListView l , int num)
     {
-    	String retData="";
     	Map map = (Map) l.getItemAtPosition(num);
-    	retData = (String)map.get("list_title");
-        return retData;
+        return (String)map.get("list_title");
     }
 
     /*リストの行が押された時、選択した本の情報を返して終了する*/

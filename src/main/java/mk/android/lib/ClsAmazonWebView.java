@@ -64,7 +64,6 @@ public class ClsAmazonWebView extends Activity
 		// Any searchMode other than 1, 2 or 3 falls through to the last branch.
 		if(searchMode == 1)//leadto書籍
 		{
-			Url = "";
 			if(region == 0) Url+="http://lead.to/amazon/jp/?";
 			else Url+="http://lead.to/amazon/en/?";
 			Url += "key="+EncWord;
@@ -76,13 +75,12 @@ public class ClsAmazonWebView extends Activity
 			else Url += "&ht=us";
 		}else if(searchMode == 2)//leadto検索
 		{
-			Url = "";
 			if(region == 0) Url+="http://lead.to/aj/?";
 			else Url+="http://lead.to/ae/?";
 			String SWord = "";
 			try{
 				// If encoding throws, SWord stays empty and key is sent blank.
-				SWord = java.net.URLEncoder.encode(SearchWord,"SHift-JIS");		//日本語の場合は中の文字コードを選ぶ
+				SWord = URLEncoder.encode(SearchWord,"SHift-JIS");		//日本語の場合は中の文字コードを選ぶ
 			}catch (Exception e){}
 			Url += "key="+SWord;
 			Url += ModeUrl[targetMode][1];
@@ -96,7 +94,6 @@ public class ClsAmazonWebView extends Activity
 			//アプリケーション情報
 			String devID = "YOUR_RAKUTEN_DEVELOPER_ID";
 
-			Url = "";
 		    Url = "http://api.rakuten.co.jp/rws/3.0/rest?";		//ENTRY_URL
 		    Url += "developerId="+devID;
 		    Url += "&operation=BooksBookSearch";
@@ -105,7 +102,6 @@ public class ClsAmazonWebView extends Activity
 		    Url += "&sort=-releaseDate";
 		}else//amazon検索
 		{
-			Url = "";
 			if(region == 0) Url+="http://www.amazon.co.jp/s/";
 			else Url+="http://www.amazon.com/s/";
 			Url += ModeUrl[targetMode][0];
@@ -159,7 +155,7 @@ public class ClsAmazonWebView extends Activity
 						public void run() {
 							final TextView tv  = (TextView) act.findViewById(R.id.textView_Title);
 							tv.setTextSize(8);
-							tv.setText(subject+"");
+							tv.setText(subject);
 						}
 					});
 				} catch (Exception e) {

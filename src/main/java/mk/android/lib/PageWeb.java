@@ -62,7 +62,7 @@ public class PageWeb extends Activity
 			WebData.SetWebView(this, Title, WebMode, WebMode, Language, Category);
 		}
 		
-		((Button)findViewById(R.id.button_Back)).setOnClickListener(mButtonListenerBack);
+		findViewById(R.id.button_Back).setOnClickListener(mButtonListenerBack);
 		
 		//	アドメーカー起動
 		ClsAdView.AddViewAd(this, AdID, true);
